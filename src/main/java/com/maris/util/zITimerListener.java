@@ -1,0 +1,6 @@
+package com.maris.util;
+
+public interface zITimerListener
+{
+	void timerAction(zTimer t);
+}
