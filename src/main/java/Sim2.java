@@ -512,7 +512,7 @@ public class Sim2
 		return true;
 	}
 	protected boolean isLimitStart(){
-		return (float)m_currTime<=0;
+		return m_currTime<deltat/2;
 	}
 	public boolean mouseMove(Event evt,int x,int y){
 		if(backBuffer!=null){
