@@ -4,9 +4,12 @@ import com.maris.util.zUtil;
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Cursor;
+import java.awt.Dimension;
 import java.awt.EventQueue;
 import java.awt.Frame;
 import java.awt.Image;
+import java.awt.Robot;
+import java.awt.Toolkit;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
@@ -25,6 +28,9 @@ public class Sim2Test
 	private Sim2 m_applet;
 
 	private void open(String... args) throws Exception{
+		//  il vero puntatore fuori dalla finestra: i suoi eventi non si mescolano ai nostri
+		Dimension screen=Toolkit.getDefaultToolkit().getScreenSize();
+		new Robot().mouseMove(screen.width-1,screen.height-1);
 		Sim2Viewer.main(args);
 		for(Frame f:Frame.getFrames())
 			if(f.isShowing())m_frame=f;
