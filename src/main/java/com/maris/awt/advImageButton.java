@@ -37,7 +37,9 @@ public class advImageButton
 		return super.mouseUp(evt,x,y);
 	}
 	public void timerAction(zTimer t){
-		if((m_held+=m_rate)>=m_delay)fire();
+		//  disabilitato mentre e' premuto: il rilascio non arrivera' piu'
+		if(!isEnabled())stop();
+		else if((m_held+=m_rate)>=m_delay)fire();
 	}
 	public void stop(){
 		zTimer t=m_timer;
