@@ -482,9 +482,9 @@ public class Sim2
 		appHeight = size().height;
 		appWidth = size().width;
 		m_gr = getGraphics();
-	    String matter = getParameter("background");
-	    if(matter != null){
-	        Color c = zUtil.parseHTMLColor(matter);
+	    String background = getParameter("background");
+	    if(background != null){
+	        Color c = zUtil.parseHTMLColor(background);
 	        if(c != null){
 		        setBackground(c);
 		        m_stringColor=new Color(
